@@ -6,7 +6,7 @@ import io.dapr.client.DaprClientBuilder;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 
-@Configuration
+// 另一版本的副本，不再注册；DaprClient 由 config.DaprConfig 提供
 public class DaprConfig {
 
     @Bean("daprClient")
