@@ -2,6 +2,8 @@ package uml.tech.bigdata.daprserviceoss;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import java.io.ByteArrayInputStream;
+import java.io.SequenceInputStream;
 import java.net.URI;
 import java.util.Map;
 
@@ -15,6 +17,7 @@ import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.core.io.ByteArrayResource;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
+import uml.tech.bigdata.daprserviceoss.util.MinioUtils;
 
 /**
  * The four /oss jobs with config.oss=minio, against s3rver started by stubs/start.sh.
@@ -25,6 +28,9 @@ class MinioOssTest {
 
     @Autowired
     TestRestTemplate rest;
+
+    @Autowired
+    MinioUtils minioUtils;
 
     static Map<String, Object> upload(TestRestTemplate rest, String bucketName, String fileName, String originalName, byte[] content) {
         MultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
@@ -68,6 +74,16 @@ class MinioOssTest {
         Map<String, Object> uploaded = upload(rest, "files", "", "data.txt", "plain text".getBytes());
         assertThat(uploaded.get("status")).isEqualTo(0);
         assertThat((String) ((Map<String, Object>) uploaded.get("data")).get("fileName")).matches("[0-9a-f-]{36}\\.txt");
+    }
+
+    @Test
+    void uploadKeepsWholeNameAndContent() throws Exception {
+        Map<String, Object> uploaded = upload(rest, "files", "report.v2.png", "picture.png", new byte[]{1});
+        assertThat((Map<String, Object>) uploaded.get("data")).containsEntry("fileName", "report.v2.png");
+
+        // a stream whose available() is less than its length
+        minioUtils.upload("files", "parts.txt", new SequenceInputStream(new ByteArrayInputStream("first ".getBytes()), new ByteArrayInputStream("second".getBytes())), "text/plain");
+        assertThat(rest.getForObject(URI.create(minioUtils.get("files", "parts.txt", 60)), String.class)).isEqualTo("first second");
     }
 
     @Test

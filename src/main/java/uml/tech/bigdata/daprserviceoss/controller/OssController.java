@@ -65,7 +65,7 @@ public class OssController {
                     result.setMessage("文件名格式不正确");
                     return result;
                 }
-                prefix = fileName.substring(0, fileName.indexOf("."));
+                prefix = fileName.substring(0, fileName.lastIndexOf("."));
             } else {
                 prefix = IdUtil.randomUUID();
             }

@@ -52,7 +52,7 @@ public class MinioUtils implements OssUtils {
                         .bucket(StrUtil.cleanBlank(bucketName))
                         .object(StrUtil.cleanBlank(objectName))
                         .stream(
-                                fileInput, fileInput.available(), -1)
+                                fileInput, -1, 10485760)
                         .contentType(StrUtil.cleanBlank(contentType))
                         .build());
         fileInput.close();
