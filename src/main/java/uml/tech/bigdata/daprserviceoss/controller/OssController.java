@@ -30,11 +30,11 @@ import uml.tech.bigdata.daprserviceoss.util.OssUtils;
 @RequestMapping("/oss")
 public class OssController {
 
-    final OssUtils minioUtils;
+    final OssUtils ossUtils;
     Log log = LogFactory.get();
 
-    public OssController(OssUtils minioUtils) {
-        this.minioUtils = minioUtils;
+    public OssController(OssUtils ossUtils) {
+        this.ossUtils = ossUtils;
     }
 
     /**
@@ -49,7 +49,7 @@ public class OssController {
         FileUploadResult fileUploadResult = new FileUploadResult();
         try {
             String bucketName = body.getBucketName();
-            if (!minioUtils.bucketExists(bucketName)) {
+            if (!ossUtils.bucketExists(bucketName)) {
                 result.setStatus(1);
                 result.setMessage("该桶不存在");
                 return result;
@@ -83,8 +83,8 @@ public class OssController {
             } else {
                 fileType = Constant.FILE_TYPE_FILE;
             }
-            String pathName = minioUtils.upload(bucketName, imgObjectName, uploadFile.getInputStream(), fileType);
-            String url = minioUtils.get(bucketName, imgObjectName);
+            String pathName = ossUtils.upload(bucketName, imgObjectName, uploadFile.getInputStream(), fileType);
+            String url = ossUtils.get(bucketName, imgObjectName);
             fileUploadResult.setBucketName(bucketName);
             fileUploadResult.setFileName(imgObjectName);
             fileUploadResult.setPathName(pathName);
@@ -112,13 +112,13 @@ public class OssController {
         Result result = new Result();
         try {
             String bucketName = body.getBucketName();
-            if (!minioUtils.bucketExists(bucketName)) {
+            if (!ossUtils.bucketExists(bucketName)) {
                 result.setStatus(1);
                 result.setMessage("该桶不存在");
                 return result;
             }
 
-            String url = minioUtils.get(bucketName, body.getFileName());
+            String url = ossUtils.get(bucketName, body.getFileName());
             result.setData(url);
         } catch (Exception e) {
             result = new Result();
@@ -142,13 +142,13 @@ public class OssController {
         Result result = new Result();
         try {
             String bucketName = body.getBucketName();
-            if (!minioUtils.bucketExists(bucketName)) {
+            if (!ossUtils.bucketExists(bucketName)) {
                 result.setStatus(1);
                 result.setMessage("该桶不存在");
                 return result;
             }
 
-            String url = minioUtils.get(bucketName, body.getFileName(), body.getExpires());
+            String url = ossUtils.get(bucketName, body.getFileName(), body.getExpires());
             result.setData(url);
         } catch (Exception e) {
             result = new Result();
@@ -172,13 +172,13 @@ public class OssController {
         Result result = new Result();
         try {
             String bucketName = body.getBucketName();
-            if (!minioUtils.bucketExists(bucketName)) {
+            if (!ossUtils.bucketExists(bucketName)) {
                 result.setStatus(1);
                 result.setMessage("该桶不存在");
                 return result;
             }
 
-            minioUtils.del(bucketName, body.getFileName());
+            ossUtils.del(bucketName, body.getFileName());
         } catch (Exception e) {
             result = new Result();
             result.setStatus(1);
