@@ -75,7 +75,7 @@ public class OssController {
             suffix = suffix.replaceAll("0,", "");
 
             //上传文件名
-            String imgObjectName = prefix + "." + suffix;
+            String objectName = prefix + "." + suffix;
 
             String fileType;
             if (Constant.FILE_SUFFIX_JPG.equals(suffix) || Constant.FILE_SUFFIX_JPEG.equals(suffix) || Constant.FILE_SUFFIX_PNG.equals(suffix)) {
@@ -83,10 +83,10 @@ public class OssController {
             } else {
                 fileType = Constant.FILE_TYPE_FILE;
             }
-            String pathName = ossUtils.upload(bucketName, imgObjectName, uploadFile.getInputStream(), fileType);
-            String url = ossUtils.get(bucketName, imgObjectName);
+            String pathName = ossUtils.upload(bucketName, objectName, uploadFile.getInputStream(), fileType);
+            String url = ossUtils.get(bucketName, objectName);
             fileUploadResult.setBucketName(bucketName);
-            fileUploadResult.setFileName(imgObjectName);
+            fileUploadResult.setFileName(objectName);
             fileUploadResult.setPathName(pathName);
             fileUploadResult.setUrl(url);
             result.setData(fileUploadResult);
