@@ -51,8 +51,7 @@ public class AliyunossUtils implements OssUtils {
 
     @Override
     public boolean bucketExists(String bucketName) {
-        boolean rs = aliyunossClient.doesObjectExist(bucket, StrUtil.cleanBlank(bucketName) + "/");
-        return rs;
+        return aliyunossClient.doesObjectExist(bucket, StrUtil.cleanBlank(bucketName) + "/");
     }
 
 
@@ -72,15 +71,13 @@ public class AliyunossUtils implements OssUtils {
     @Override
     public String get(String bucketName, String objectName, Integer expires) throws NoSuchAlgorithmException, IOException, InvalidKeyException {
         objectName = StrUtil.cleanBlank(bucketName) + "/" + StrUtil.cleanBlank(objectName);
-        String imageUrl = domain + objectName;
-        return imageUrl;
+        return domain + objectName;
     }
 
     @Override
     public String get(String bucketName, String objectName) {
         objectName = StrUtil.cleanBlank(bucketName) + "/" + StrUtil.cleanBlank(objectName);
-        String imageUrl = domain + objectName;
-        return imageUrl;
+        return domain + objectName;
     }
 
     @Override

@@ -40,8 +40,7 @@ public class MinioUtils implements OssUtils {
 
     @Override
     public boolean bucketExists(String bucketName) throws NoSuchAlgorithmException, IOException, InvalidKeyException, MinioException {
-        boolean rs = minioClient.bucketExists(BucketExistsArgs.builder().bucket(StrUtil.cleanBlank(bucketName)).build());
-        return rs;
+        return minioClient.bucketExists(BucketExistsArgs.builder().bucket(StrUtil.cleanBlank(bucketName)).build());
     }
 
     @Override
@@ -61,7 +60,7 @@ public class MinioUtils implements OssUtils {
 
     @Override
     public String get(String bucketName, String objectName, Integer expires) throws NoSuchAlgorithmException, IOException, InvalidKeyException, MinioException {
-        String imageUrl = minioClient.getPresignedObjectUrl(
+        return minioClient.getPresignedObjectUrl(
                 GetPresignedObjectUrlArgs.builder()
                         .method(Method.GET)
                         .bucket(StrUtil.cleanBlank(bucketName))
@@ -69,13 +68,11 @@ public class MinioUtils implements OssUtils {
                         .expiry(expires)
                         .build()
         );
-        return imageUrl;
     }
 
     @Override
     public String get(String bucketName, String objectName) {
-        String imageUrl = minioIp + ":" + minioPort + "/" + StrUtil.cleanBlank(bucketName) + "/" + StrUtil.cleanBlank(objectName);
-        return imageUrl;
+        return minioIp + ":" + minioPort + "/" + StrUtil.cleanBlank(bucketName) + "/" + StrUtil.cleanBlank(objectName);
     }
 
     @Override

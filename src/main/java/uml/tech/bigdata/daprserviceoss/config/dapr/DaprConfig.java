@@ -11,8 +11,7 @@ public class DaprConfig {
 
     @Bean("daprClient")
     public DaprClient init(){
-        DaprClient client = new DaprClientBuilder().build();
-        return client;
+        return new DaprClientBuilder().build();
     }
 
 }
