@@ -4,7 +4,6 @@ import io.dapr.client.DaprClient;
 import io.dapr.client.DaprClientBuilder;
 
 import org.springframework.context.annotation.Bean;
-import org.springframework.context.annotation.Configuration;
 
 // 另一版本的副本，不再注册；DaprClient 由 config.DaprConfig 提供
 public class DaprConfig {
